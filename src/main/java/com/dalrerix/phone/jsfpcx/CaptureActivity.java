@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.google.zxing.Result;
 import com.dalrerix.phone.jsfpcx.camera.CameraManager;
 import com.dalrerix.phone.jsfpcx.decoding.DecodeHandler;
 import com.dalrerix.phone.jsfpcx.decoding.InactivityTimer;
@@ -64,10 +64,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	/**
-	 * Beeps, vibrates for 200 ms, and then finishes with the value of result.a(). Vibration
+	 * Beeps, vibrates for 200 ms, and then finishes with the value of result.getText(). Vibration
 	 * ignores the ringer mode.
 	 */
-	public final void handleDecode(l result, Bitmap barcode) {
+	public final void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.resetTimer();
 		viewfinderView.drawResultBitmap(barcode);
 		if (playBeep && mediaPlayer != null) {
@@ -77,9 +77,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(200L);
 		}
-		statusView.setText(result.a());
+		statusView.setText(result.getText());
 		Intent route = new Intent();
-		route.putExtra("fptxm", result.a());
+		route.putExtra("fptxm", result.getText());
 		// Result code 1 is the value InvoVerifyActivity checks for request code 1.
 		CaptureActivity.this.setResult(1, route);
 		CaptureActivity.this.finish();

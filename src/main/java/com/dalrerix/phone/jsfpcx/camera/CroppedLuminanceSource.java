@@ -2,7 +2,7 @@ package com.dalrerix.phone.jsfpcx.camera;
 
 import android.graphics.Bitmap;
 
-import com.a.a.g_2;
+import com.google.zxing.LuminanceSource;
 
 /**
  * This object extends the luminance source around an array of YUV data returned from
@@ -12,7 +12,7 @@ import com.a.a.g_2;
  * 
  * It works for any pixel format where the Y channel is planar and appears first.
  */
-public final class CroppedLuminanceSource extends g_2 {
+public final class CroppedLuminanceSource extends LuminanceSource {
 
 	private final byte[] yuvData;
 	private final int dataWidth;
@@ -39,9 +39,9 @@ public final class CroppedLuminanceSource extends g_2 {
 	}
 
 	@Override
-	public final byte[] a() {
-		int width = c();
-		int height = d();
+	public final byte[] getMatrix() {
+		int width = getWidth();
+		int height = getHeight();
 		// When the crop covers all of the data, the backing array itself is returned, so callers
 		// must not modify it.
 		if (width == dataWidth && height == dataHeight) {
@@ -71,11 +71,11 @@ public final class CroppedLuminanceSource extends g_2 {
 	}
 
 	@Override
-	public final byte[] a(int y, byte[] row) {
-		if (y < 0 || y >= d()) {
+	public final byte[] getRow(int y, byte[] row) {
+		if (y < 0 || y >= getHeight()) {
 			throw new IllegalArgumentException("Requested row is outside the image: " + y);
 		}
-		int width = c();
+		int width = getWidth();
 		// A row array of at least width bytes is reused; a null or shorter one is replaced.
 		if (row == null || row.length < width) {
 			row = new byte[width];
@@ -87,8 +87,8 @@ public final class CroppedLuminanceSource extends g_2 {
 	}
 
 	public final Bitmap renderCroppedBitmap() {
-		int width = c();
-		int height = d();
+		int width = getWidth();
+		int height = getHeight();
 
 		int[] pixels = new int[width * height];
 		byte[] yuv = yuvData;

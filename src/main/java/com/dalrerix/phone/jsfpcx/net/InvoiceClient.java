@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
 
-import com.dalrerix.phone.jsfpcx.bean.InvoiceInfo;
+import com.dalrerix.phone.jsfpcx.model.InvoiceInfo;
 import com.dalrerix.phone.jsfpcx.proxy.ProxyInfo;
 
 import java.io.DataInputStream;
@@ -25,6 +25,16 @@ import org.xml.sax.InputSource;
 
 public final class InvoiceClient {
 
+	/** 查询服务器地址：系统属性 jsfpcx.query.url，缺省为税务局的地址 */
+	private static String queryUrl() {
+		return System.getProperty("jsfpcx.query.url", "http://203.0.113.10:10001/servlet/ServletTest");
+	}
+
+	/** 上报服务器地址：系统属性 jsfpcx.report.url，缺省为税务局的地址 */
+	private static String reportUrl() {
+		return System.getProperty("jsfpcx.report.url", "http://203.0.113.20:80/Webxm/servlet/FpjbServlet");
+	}
+
 	/**
 	 * 提交二维码数据到增值服务器验证
 	 *
@@ -38,7 +48,7 @@ public final class InvoiceClient {
 		Document document=null;
 		try {
 			httpURLConnection = openConnection2(
-					"http://203.0.113.10:10001/servlet/ServletTest?fp_txm="+ URLEncoder.encode(barcode, "UTF-8"),context);
+					queryUrl() + "?fp_txm="+ URLEncoder.encode(barcode, "UTF-8"),context);
 			httpURLConnection.setRequestProperty("X-Online-Host", "192.168.0.110");
 			httpURLConnection.setRequestProperty("User-Agent", "Android");
 			httpURLConnection.setDoOutput(true);
@@ -141,7 +151,7 @@ public final class InvoiceClient {
 
 		try {
 			httpURLConnection = openConnection2(
-					"http://203.0.113.10:10001/servlet/ServletTest?fp_txm=&fpdm="+URLEncoder.encode(fpdm, "UTF-8")
+					queryUrl() + "?fp_txm=&fpdm="+URLEncoder.encode(fpdm, "UTF-8")
 							+"&fphm="+URLEncoder.encode(fphm, "UTF-8")
 							+"&kprq="+URLEncoder.encode(kprq, "UTF-8")
 							+"&kpje="+URLEncoder.encode(kpje, "UTF-8"),context);
@@ -246,7 +256,7 @@ public final class InvoiceClient {
 		String response="";
 
 		try {
-			String urlstr="http://203.0.113.20:80/Webxm/servlet/FpjbServlet?fpxx="  + URLEncoder.encode(fpxx, "UTF-8");
+			String urlstr=reportUrl() + "?fpxx="  + URLEncoder.encode(fpxx, "UTF-8");
 			httpURLConnection = openConnection2(
 					urlstr,context);
 			httpURLConnection.setRequestProperty("X-Online-Host", "203.0.113.20");
