@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the tax office's two servlets, which can't be reached from here: the invoice query
+ * servlet (/servlet/ServletTest) and the report servlet (/Webxm/servlet/FpjbServlet), on one port
+ * of this machine. Invoices are read from a data file (stubs/invoices.xml) at each query; reports
+ * are kept in memory. Every reply is one DataOutputStream.writeUTF string, as InvoiceClient reads.
+ *
+ * Run: java stubs/InvoiceServer.java [port] [data file]   (defaults: 8080, stubs/invoices.xml)
+ * and start the app with -Djsfpcx.query.url=http://127.0.0.1:PORT/servlet/ServletTest and
+ * -Djsfpcx.report.url=http://127.0.0.1:PORT/Webxm/servlet/FpjbServlet.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,16 +44,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-/**
- * Stand-in for the tax office's two servlets, which can't be reached from here: the invoice query
- * servlet (/servlet/ServletTest) and the report servlet (/Webxm/servlet/FpjbServlet), on one port
- * of this machine. Invoices are read from a data file (stubs/invoices.xml) at each query; reports
- * are kept in memory. Every reply is one DataOutputStream.writeUTF string, as InvoiceClient reads.
- *
- * Run: java stubs/InvoiceServer.java [port] [data file]   (defaults: 8080, stubs/invoices.xml)
- * and start the app with -Djsfpcx.query.url=http://127.0.0.1:PORT/servlet/ServletTest and
- * -Djsfpcx.report.url=http://127.0.0.1:PORT/Webxm/servlet/FpjbServlet.
- */
 public final class InvoiceServer {
 
 	private final Path dataFile;
