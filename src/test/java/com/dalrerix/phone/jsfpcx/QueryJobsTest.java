@@ -19,6 +19,15 @@ import android.os.Looper;
 
 import com.dalrerix.phone.jsfpcx.model.InvoiceInfo;
 import com.dalrerix.phone.jsfpcx.report.StartReportActivity;
+import com.dalrerix.phone.jsfpcx.result.DefpActivity;
+import com.dalrerix.phone.jsfpcx.result.DkfpActivity;
+import com.dalrerix.phone.jsfpcx.result.JssdstyActivity;
+import com.dalrerix.phone.jsfpcx.result.JzytyActivity;
+import com.dalrerix.phone.jsfpcx.result.SkfpActivity;
+import com.dalrerix.phone.jsfpcx.result.TyjdActivity;
+import com.dalrerix.phone.jsfpcx.result.TyxjpActivity;
+import com.dalrerix.phone.jsfpcx.result.XsbdctyActivity;
+import com.dalrerix.phone.jsfpcx.result.YlmzfyActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,32 +54,32 @@ public class QueryJobsTest {
 
 	/** Each kind's screen and, per view, the reply element that it shows. */
 	private static final Object[][] SCREENS = {
-		{ "01", com.dalrerix.phone.jsfpcx.result.DefpActivity.class,
+		{ "01", DefpActivity.class,
 			"fpdm=fp_dm fphm=fp_hm lpdw=nsr_mc fp_je=fp_je kpxm=kp_xm" },
-		{ "02", com.dalrerix.phone.jsfpcx.result.SkfpActivity.class,
+		{ "02", SkfpActivity.class,
 			"fpdm=fp_dm fphm=fp_hm khmc=kh_mc kprq=kp_rq kpr=kp_dw jqbh=jq_bh skfsbh=nsr_sbh skfmc=nsr_mc"
 			+ " kpxm=kp_xm dj=fp_dj sl=fp_sl je=fp_je hjxx=hj_xx hjdx=hj_dx" },
-		{ "31", com.dalrerix.phone.jsfpcx.result.JzytyActivity.class,
+		{ "31", JzytyActivity.class,
 			"fpdm=fp_dm fphm=fp_hm kprq=kp_rq hyfl=hy_fl jddm=jd_dm jdhm=jd_hm jqhm=jq_hm fkfmc=fkf_mc"
 			+ " fkfsfz=fkf_zjh skfmc=skf_mc skfsfz=skf_zjh gcxmmc=xm_mc jsxm=js_xm je=je hjdx=hj_dx"
 			+ " hjxx=hj_xx zgswjgjdm=swjg_dm kpr=kpr" },
-		{ "32", com.dalrerix.phone.jsfpcx.result.XsbdctyActivity.class,
+		{ "32", XsbdctyActivity.class,
 			"fpdm=fp_dm fphm=fp_hm kprq=kp_rq hyfl=hy_fl jddm=jd_dm jdhm=jd_hm jqhm=jq_hm fkfmc=fkf_mc"
 			+ " fkfsfz=fkf_zjh skfmc=skf_mc skfsfz=skf_zjh bdcxmmmc=kp_xm xsdbdclph=lph dj=dj je=je"
 			+ " hjdx=hj_dx hjxx=hj_xx zgswjgjdm=swjg_dm kpr=kpr" },
-		{ "33", com.dalrerix.phone.jsfpcx.result.JssdstyActivity.class,
+		{ "33", JssdstyActivity.class,
 			"fpdm=fp_dm fphm=fp_hm kprq=kp_rq jddm=jd_dm jdhm=jd_hm jqbh=jq_hm fkfmc=fkf_mc fkfdm=fkf_zjh"
 			+ " hy=hy kpxm=xm_mc je=je hjdx=hj_dx hjxx=hj_xx kpr=kpr skfdm=skf_zjh skf=skf_mc" },
-		{ "34", com.dalrerix.phone.jsfpcx.result.TyxjpActivity.class,
+		{ "34", TyxjpActivity.class,
 			"fpdm=fp_dm fphm=fp_hm kprq=kp_rq jddm=jd_dm jdhm=jd_hm jqbh=jq_hm fkfmc=fkf_mc fkfdm=fkf_zjh"
 			+ " hy=hy kpxm=kp_xm je=je hjdx=hj_dx hjxx=hj_xx kpr=kpr skfdm=skf_dm skf=skf_mc" },
-		{ "35", com.dalrerix.phone.jsfpcx.result.TyjdActivity.class,
+		{ "35", TyjdActivity.class,
 			"fpdm=fp_dm fphm=fp_hm kprq=kp_rq hyfl=hy_fl jddm=jd_dm jdhm=jd_hm fkfmc=fkf_mc fkfdm=fkf_zjh"
 			+ " kpxm=kp_xm dj=dj je=je sl=sl hjdx=hj_dx hjxx=hj_xx kpr=kpr skfmc=skf_mc skfnssbh=skf_zjh" },
-		{ "36", com.dalrerix.phone.jsfpcx.result.YlmzfyActivity.class,
+		{ "36", YlmzfyActivity.class,
 			"fpdm=fp_dm fphm=fp_hm kprq=kp_rq jddm=jd_dm jdhm=jd_hm xm=fkf_mc zh=fkf_zjh xiangm=kp_xm"
 			+ " sfxm=kp_xm ssje=je hjdx=hj_dx hjxx=hj_xx lsh=lsh sh=sh sky=kpr skf=skf_mc" },
-		{ "40", com.dalrerix.phone.jsfpcx.result.DkfpActivity.class,
+		{ "40", DkfpActivity.class,
 			"fpdm=fp_dm fphm=fp_hm kprq=kp_rq hyfl=hy_fl jddm=jd_dm jdhm=jd_hm fkfmc=fkf_mc fkfsbh=fkf_zjh"
 			+ " skfmc=skf_mc skfsbh=skf_zjh dksqwsh=sqb_bh kpxm=xm_mc je=je bz=note hjdx=hj_dx hjxx=hj_xx"
 			+ " wszpzh=wszhm kpr=kpr sedx=se swjg=swjg_mc" },
@@ -179,7 +188,7 @@ public class QueryJobsTest {
 		query.findViewById(R.id.searchButton).performClick();
 		finish(query.queryThread);
 		Intent result = shadowOf(query).getNextStartedActivity();
-		assertEquals(com.dalrerix.phone.jsfpcx.result.SkfpActivity.class.getName(),
+		assertEquals(SkfpActivity.class.getName(),
 				result.getComponent().getClassName());
 		assertEquals("132002000000000000000002",
 				((InvoiceInfo) result.getSerializableExtra("class")).getCode());
