@@ -117,8 +117,8 @@ public class QueryJobsTest {
 		}
 	}
 
-	private InputQueryActivity manualQuery(String fpdm, String fphm, String kprq, String kpje)
-			throws Exception {
+	/** Opens the manual query screen from the main screen, fills it and presses search. */
+	private InputQueryActivity startManualQuery(String fpdm, String fphm, String kprq, String kpje) {
 		main.findViewById(R.id.input_Query).performClick();
 		InputQueryActivity query = started(main, InputQueryActivity.class);
 		type(query, R.id.fpdm, fpdm);
@@ -126,6 +126,12 @@ public class QueryJobsTest {
 		type(query, R.id.kprq, kprq);
 		type(query, R.id.kpje, kpje);
 		query.findViewById(R.id.searchButton).performClick();
+		return query;
+	}
+
+	private InputQueryActivity manualQuery(String fpdm, String fphm, String kprq, String kpje)
+			throws Exception {
+		InputQueryActivity query = startManualQuery(fpdm, fphm, kprq, kpje);
 		if (query.queryThread != null) {
 			finish(query.queryThread);
 		}
@@ -246,13 +252,7 @@ public class QueryJobsTest {
 		finish(query);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-		main.findViewById(R.id.input_Query).performClick();
-		InputQueryActivity manual = started(main, InputQueryActivity.class);
-		type(manual, R.id.fpdm, "1");
-		type(manual, R.id.fphm, "2");
-		type(manual, R.id.kprq, "2024-01-01");
-		type(manual, R.id.kpje, "3");
-		manual.findViewById(R.id.searchButton).performClick();
+		InputQueryActivity manual = startManualQuery("1", "2", "2024-01-01", "3");
 		query = manual.queryThread;
 		manual.progressDialog.cancel();
 		finish(query);
