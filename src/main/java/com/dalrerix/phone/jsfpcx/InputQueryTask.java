@@ -155,9 +155,9 @@ final class InputQueryTask implements Runnable {
 			}
 
 		} catch (Exception e) {
-			// Exceptions are only logged and no message is sent, so the progress dialog stays open
-			// until the user cancels it.
+			// Exceptions are logged and reported as a timeout (222), which closes the progress dialog.
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(222);
 		}
 	}
 

@@ -138,8 +138,9 @@ final class QueryTask implements Runnable {
 				}
 			} 
 		} catch (Exception e) {
-			// An exception ends the task without sending any message to the handler.
+			// An exception ends the task as a time-out (222), so the progress dialog is closed.
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(222);
 		}
 	}
 }

@@ -30,6 +30,7 @@ import com.dalrerix.phone.jsfpcx.result.XsbdctyActivity;
 import com.dalrerix.phone.jsfpcx.result.YlmzfyActivity;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -232,6 +233,21 @@ public class QueryJobsTest {
 		assertDialog("数据库连接错误", "数据库连接错误，请重试");
 		manualQuery("132001000001", "10000001", "2024-03-01", "100");
 		assertDialog("数据库连接错误", "数据库连接错误，请重试");
+	}
+
+	@Test
+	public void onWifiTheQueryGoesStraightToTheServerAndNotThroughTheCarrierProxy() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			verify(invoice("01").elementText("fp_txm"));
+			started(main, DefpActivity.class);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 
 	@Test

@@ -111,14 +111,19 @@ public class ReportJobsTest {
 		ReportActivity form = reportForm();
 		EditText code = form.findViewById(R.id.fptxm);
 		code.getText().append("9");
+		code.getText().replace(0, 4, "9");
 		EditText amount = form.findViewById(R.id.fpje);
 		amount.getText().clear();
+		amount.getText().replace(0, 3, "9");
 		assertEquals(CODE, text(form, R.id.fptxm));
 		assertEquals("2024-03-02", text(form, R.id.kprq));
 		assertEquals("100.00", text(form, R.id.fpje));
 
 		form.findViewById(R.id.kprq).performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2025, 0, 5);
+		press(picker, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2024-03-02", text(form, R.id.kprq));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
@@ -142,6 +147,11 @@ public class ReportJobsTest {
 	public void reportFormRefusesAnEmptyAmountAndShowsARefusedReport() {
 		ReportActivity form = Robolectric.buildActivity(ReportActivity.class,
 				new Intent().putExtra("code", CODE)).setup().get();
+		form.findViewById(R.id.kprq).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2025, 0, 5);
+		press(picker, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2025-1-5 ", text(form, R.id.kprq));
 		form.findViewById(R.id.bc).performClick();
 		assertEquals("发票金额不能为空", shadowOf(shownDialog("保存失败")).getMessage().toString());
 		assertTrue(server.reports.isEmpty());

@@ -277,6 +277,10 @@ public final class InvoiceClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (httpURLConnection != null)
+		{
+			httpURLConnection.disconnect();
+		}
 		return response;
 	}
 
@@ -308,7 +312,8 @@ public final class InvoiceClient {
 			} else {
 				String net = coMan.getTypeName();
 				if (net.equalsIgnoreCase("WIFI")){
-					proxyInfo=null;
+					// 无线网络直连：未启用的代理走下面的直连分支，不用运营商的代理
+					proxyInfo=new ProxyInfo();
 				}
 				else if (net.equalsIgnoreCase("MOBILE")) {
 					String proxyhost = Proxy.getDefaultHost();

@@ -12,18 +12,14 @@ final class AmountInputFilter implements InputFilter {
   }
 
   /**
-   * Makes the field read-only. Any insertion is replaced by "", and a deletion (empty source)
-   * returns the removed text, so it stays.
+   * Makes the field read-only. Whatever an edit would insert, delete or replace, the filter
+   * returns the text that stands in that range now, so it stays.
    */
   @Override
   public final CharSequence filter(final CharSequence source,
       final int start, final int end, final Spanned dest, final int dstart,
       final int dend) {
-    CharSequence result = "";
-    if (source.length() <= 0) {
-      result = dest.subSequence(dstart, dend);
-    }
-    return result;
+    return dest.subSequence(dstart, dend);
   }
 
 }

@@ -22,8 +22,10 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		this.activity.year = year;
 		this.activity.month = month;
 		this.activity.day = dayOfMonth;
-		// 月份从 0 开始计数
-		this.activity.dateEdit.setText(new StringBuilder().append(this.activity.year)
+		// 月份从 0 开始计数。Replaced through the Editable, so that a locked date's filter sees the
+		// text that it keeps; setText would hand the filter an empty range.
+		this.activity.dateEdit.getText().replace(0, this.activity.dateEdit.length(),
+				new StringBuilder().append(this.activity.year)
 				.append("-").append(this.activity.month + 1).append("-").append(this.activity.day)
 				.append(" "));
 
