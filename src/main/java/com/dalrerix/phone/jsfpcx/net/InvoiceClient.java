@@ -47,7 +47,7 @@ public final class InvoiceClient {
 		String response="";
 		Document document=null;
 		try {
-			httpURLConnection = openConnection2(
+			httpURLConnection = openConnection(
 					queryUrl() + "?fp_txm="+ URLEncoder.encode(barcode, "UTF-8"),context);
 			httpURLConnection.setRequestProperty("X-Online-Host", "192.168.0.110");
 			httpURLConnection.setRequestProperty("User-Agent", "Android");
@@ -58,8 +58,8 @@ public final class InvoiceClient {
 			httpURLConnection.setRequestProperty("Content-type", "text/html;charset=UTF-8");
 			httpURLConnection.setConnectTimeout(10000);
 
-			DataInputStream dis2=new DataInputStream(httpURLConnection.getInputStream());
-			response=dis2.readUTF();
+			DataInputStream input=new DataInputStream(httpURLConnection.getInputStream());
+			response=input.readUTF();
 			try
 			{
 				document = parseXml(response); //将字符串转为XML
@@ -150,7 +150,7 @@ public final class InvoiceClient {
 		Document document=null;
 
 		try {
-			httpURLConnection = openConnection2(
+			httpURLConnection = openConnection(
 					queryUrl() + "?fp_txm=&fpdm="+URLEncoder.encode(fpdm, "UTF-8")
 							+"&fphm="+URLEncoder.encode(fphm, "UTF-8")
 							+"&kprq="+URLEncoder.encode(kprq, "UTF-8")
@@ -164,9 +164,9 @@ public final class InvoiceClient {
 			httpURLConnection.setRequestProperty("Content-type", "text/html;charset=UTF-8");
 			httpURLConnection.setConnectTimeout(10000);
 
-			DataInputStream dis2 = new DataInputStream(httpURLConnection.getInputStream());
+			DataInputStream input = new DataInputStream(httpURLConnection.getInputStream());
 
-			response=dis2.readUTF();
+			response=input.readUTF();
 
 			try
 			{
@@ -256,9 +256,8 @@ public final class InvoiceClient {
 		String response="";
 
 		try {
-			String urlstr=reportUrl() + "?fpxx="  + URLEncoder.encode(fpxx, "UTF-8");
-			httpURLConnection = openConnection2(
-					urlstr,context);
+			httpURLConnection = openConnection(
+					reportUrl() + "?fpxx="  + URLEncoder.encode(fpxx, "UTF-8"),context);
 			httpURLConnection.setRequestProperty("X-Online-Host", "203.0.113.20");
 			httpURLConnection.setRequestProperty("User-Agent", "Android");
 			httpURLConnection.setRequestProperty("Content-Type", "application/octet-stream");
@@ -271,8 +270,8 @@ public final class InvoiceClient {
 			httpURLConnection.setInstanceFollowRedirects(true);
 			httpURLConnection.setConnectTimeout(10000);
 
-			DataInputStream dis2 = new DataInputStream(httpURLConnection.getInputStream());
-			response=dis2.readUTF();
+			DataInputStream input = new DataInputStream(httpURLConnection.getInputStream());
+			response=input.readUTF();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -298,19 +297,19 @@ public final class InvoiceClient {
 		return reader.read(new StringReader(text));
 	}
 
-	private static HttpURLConnection openConnection2(String url,Context context) throws IOException {
+	private static HttpURLConnection openConnection(String url,Context context) throws IOException {
 
 		HttpURLConnection http = null;
 			ConnectivityManager conManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			ProxyInfo proxyInfo = null;
-			NetworkInfo coMan;
+			NetworkInfo networkInfo;
 			if (conManager == null) {
 				proxyInfo =null;
-			} else if ((coMan = conManager.getActiveNetworkInfo()) == null) {
+			} else if ((networkInfo = conManager.getActiveNetworkInfo()) == null) {
                 proxyInfo=null;
 			} else {
-				String net = coMan.getTypeName();
+				String net = networkInfo.getTypeName();
 				if (net.equalsIgnoreCase("WIFI")){
 					// 无线网络直连：未启用的代理走下面的直连分支，不用运营商的代理
 					proxyInfo=new ProxyInfo();
