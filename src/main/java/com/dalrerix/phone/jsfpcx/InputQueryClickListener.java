@@ -1,5 +1,6 @@
 package com.dalrerix.phone.jsfpcx;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -20,10 +21,10 @@ final class InputQueryClickListener implements View.OnClickListener {
 
 		switch (src.getId()) {
 
-		// Ends with result -1 and an empty intent.
+		// Ends with RESULT_OK and an empty intent.
 		case R.id.back:
 			Intent intent = new Intent();
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			break;
 

@@ -83,7 +83,8 @@ public class InvoVerifyActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Request 1 is the scanner. Its result 1 fills the field and starts the query at once. Result
-	 * -1 for request 2 re-registers the verify button listener. Request 3 gets no handling here.
+	 * RESULT_OK for request 2 re-registers the verify button listener. Request 3 gets no handling
+	 * here.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (1 == requestCode) {
@@ -99,7 +100,7 @@ public class InvoVerifyActivity extends Activity implements View.OnClickListener
 			}
 		}
 		if (2 == requestCode) {
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				verifyButton.setOnClickListener(this);
 
 			}

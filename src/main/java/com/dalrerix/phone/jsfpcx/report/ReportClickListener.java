@@ -1,5 +1,6 @@
 package com.dalrerix.phone.jsfpcx.report;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +38,7 @@ final class ReportClickListener
         break;
       case R.id.back:
         final Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         break;
       // 自动填写本机号码

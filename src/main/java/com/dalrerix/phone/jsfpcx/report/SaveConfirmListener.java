@@ -1,5 +1,6 @@
 package com.dalrerix.phone.jsfpcx.report;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -20,7 +21,7 @@ final class SaveConfirmListener implements DialogInterface.OnClickListener {
 
     dialog.dismiss();
     final Intent intent = new Intent();
-    this.owner.activity.setResult(-1, intent);
+    this.owner.activity.setResult(Activity.RESULT_OK, intent);
     this.owner.activity.finish();
   }
 

@@ -1,5 +1,6 @@
 package com.dalrerix.phone.jsfpcx.report;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,7 +25,7 @@ final class StartReportClickListener
         try {
           // ACTION_CALL places the call directly and needs the call permission. Any exception is
           // caught, so a refused call leaves this screen as it was.
-          Intent callIntent = new Intent("android.intent.action.CALL", Uri
+          Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
               .parse("tel:12366"));
           this.activity.startActivity(callIntent);
         } catch (Exception e) {
@@ -47,9 +48,9 @@ final class StartReportClickListener
       // 返回
       case R.id.btnBack:
         final Intent result = new Intent();
-        // The result names InvoVerifyActivity as its target and is returned with RESULT_OK (-1).
+        // The result names InvoVerifyActivity as its target and is returned with RESULT_OK.
         result.setClass(this.activity, InvoVerifyActivity.class);
-        this.activity.setResult(-1, result);
+        this.activity.setResult(Activity.RESULT_OK, result);
         this.activity.finish();
         break;
     }
