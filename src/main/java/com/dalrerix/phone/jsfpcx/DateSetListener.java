@@ -23,14 +23,12 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		activity.day = d;
 		StringBuilder sb = new StringBuilder();
 		sb.append(activity.year).append("-");
-		if (new StringBuilder(String.valueOf(activity.month + 1)).toString()
-				.length() == 1) {
+		if (String.valueOf(activity.month + 1).length() == 1) {
 			sb.append("0").append(activity.month + 1).append("-");
 		} else {
 			sb.append(activity.month + 1).append("-");
 		}
-		if (new StringBuilder(String.valueOf(activity.day)).toString()
-				.length() == 1) {
+		if (String.valueOf(activity.day).length() == 1) {
 			sb.append("0").append(activity.day);
 		} else {
 			sb.append(activity.day);

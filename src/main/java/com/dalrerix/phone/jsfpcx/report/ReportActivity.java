@@ -116,11 +116,11 @@ extends Activity {
    * showDialog are created once and reused, so year, month and day only seed the first showing.
    */
   @Override
-  protected Dialog onCreateDialog(final int dateAmbiguityId) {
+  protected Dialog onCreateDialog(final int id) {
     DatePickerDialog result = null;
-    if (dateAmbiguityId == 0) {
+    if (id == 0) {
       result = new DatePickerDialog(this, dateSetListener, this.year,
-          (this.month), this.day);
+          this.month, this.day);
 
     }
     return result;

@@ -31,7 +31,6 @@ public class DefpActivity
                                                         .getSerializable("class");
     final String code = invoiceInfo.getCode();
     final String date = invoiceInfo.getIssueDate();
-    invoiceInfo.getTotalAmount();
 
     // 初始化界面控件
     TextView invoiceNumber = (TextView) findViewById(R.id.fpdm);
