@@ -33,27 +33,27 @@ public class DefpActivity
     final String date = invoiceInfo.getIssueDate();
 
     // 初始化界面控件
-    TextView invoiceNumber = (TextView) findViewById(R.id.fpdm);
-    invoiceNumber.setText(invoiceInfo.getInvoiceCode());
+    TextView invoiceCode = (TextView) findViewById(R.id.fpdm);
+    invoiceCode.setText(invoiceInfo.getInvoiceCode());
 
-    TextView invoiceBarcode = (TextView) findViewById(R.id.fphm);
-    invoiceBarcode.setText(invoiceInfo.getInvoiceNumber());
+    TextView invoiceNumber = (TextView) findViewById(R.id.fphm);
+    invoiceNumber.setText(invoiceInfo.getInvoiceNumber());
 
-    TextView paymentUnit = (TextView) findViewById(R.id.lpdw);
-    paymentUnit.setText(invoiceInfo.getPayeeName());
+    TextView payeeName = (TextView) findViewById(R.id.lpdw);
+    payeeName.setText(invoiceInfo.getPayeeName());
 
-    TextView invoiceBalance = (TextView) findViewById(R.id.fp_je);
-    invoiceBalance.setText(invoiceInfo.getInvoiceAmount());
+    TextView invoiceAmount = (TextView) findViewById(R.id.fp_je);
+    invoiceAmount.setText(invoiceInfo.getInvoiceAmount());
 
-    TextView paymentName = (TextView) findViewById(R.id.kpxm);
-    paymentName.setText(invoiceInfo.getItemName());
+    TextView itemName = (TextView) findViewById(R.id.kpxm);
+    itemName.setText(invoiceInfo.getItemName());
     // The query count must be an integer string. A null, empty or non-numeric count throws
     // NumberFormatException and ends onCreate. The label and count are filled only at 5 or more.
     if (Integer.parseInt(invoiceInfo.getQueryCount()) >= 5) {
-      TextView invoiceLimitText = (TextView) findViewById(R.id.tvcxcs);
-      invoiceLimitText.setText("查询次数：");
-      TextView invoiceLimit = (TextView) findViewById(R.id.cxcs);
-      invoiceLimit.setText(invoiceInfo.getQueryCount());
+      TextView queryCountLabel = (TextView) findViewById(R.id.tvcxcs);
+      queryCountLabel.setText("查询次数：");
+      TextView queryCountValue = (TextView) findViewById(R.id.cxcs);
+      queryCountValue.setText(invoiceInfo.getQueryCount());
     }
     // 返回键
     final Button backButton = (Button) findViewById(R.id.fh);

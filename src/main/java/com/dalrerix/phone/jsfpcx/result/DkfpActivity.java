@@ -35,19 +35,19 @@ public class DkfpActivity
     // receives.
     final String amount = invoiceInfo.getTotalAmount();
     final String invoiceNote = invoiceInfo.getNote();
-    final String taxRegValue = invoiceInfo.getTaxCertificateNumber();
+    final String taxCertificateNumber = invoiceInfo.getTaxCertificateNumber();
     // 过长的文字截断后显示
-    final String invoiceNoteShowTemp = invoiceNote.length() >= 35 ? new StringBuilder(invoiceNote.substring(0, 34)).append("...").toString() : invoiceNote;
+    final String invoiceNoteShort = invoiceNote.length() >= 35 ? invoiceNote.substring(0, 34) + "..." : invoiceNote;
     // At 33 or more characters, the first 32 are kept plus "...". A value of exactly 32 characters
     // is shown as it is.
-    final String taxRegShowTemp = taxRegValue.length() >= 33 ? new StringBuilder(taxRegValue.substring(0, 32)).append("...").toString() : taxRegValue;
+    final String taxCertificateShort = taxCertificateNumber.length() >= 33 ? taxCertificateNumber.substring(0, 32) + "..." : taxCertificateNumber;
 
     // 获取所有需要展示的信息
-    TextView invoiceNumber = (TextView) findViewById(R.id.fpdm);
-    invoiceNumber.setText(invoiceInfo.getInvoiceCode());
+    TextView invoiceCode = (TextView) findViewById(R.id.fpdm);
+    invoiceCode.setText(invoiceInfo.getInvoiceCode());
 
-    TextView invoiceBarcode = (TextView) findViewById(R.id.fphm);
-    invoiceBarcode.setText(invoiceInfo.getInvoiceNumber());
+    TextView invoiceNumber = (TextView) findViewById(R.id.fphm);
+    invoiceNumber.setText(invoiceInfo.getInvoiceNumber());
 
     TextView invoiceDate = (TextView) findViewById(R.id.kprq);
     invoiceDate.setText(invoiceInfo.getIssueDate());
@@ -55,61 +55,61 @@ public class DkfpActivity
     TextView invoiceIndustryType = (TextView) findViewById(R.id.hyfl);
     invoiceIndustryType.setText(invoiceInfo.getIndustryCategory());
 
-    TextView taxPayerNumber = (TextView) findViewById(R.id.jddm);
-    taxPayerNumber.setText(invoiceInfo.getPrintedCode());
+    TextView printedCode = (TextView) findViewById(R.id.jddm);
+    printedCode.setText(invoiceInfo.getPrintedCode());
 
-    TextView taxPayerBarcode = (TextView) findViewById(R.id.jdhm);
-    taxPayerBarcode.setText(invoiceInfo.getPrintedNumber());
+    TextView printedNumber = (TextView) findViewById(R.id.jdhm);
+    printedNumber.setText(invoiceInfo.getPrintedNumber());
 
-    TextView payeeName = (TextView) findViewById(R.id.fkfmc);
-    payeeName.setText(invoiceInfo.getPayerName());
+    TextView payerName = (TextView) findViewById(R.id.fkfmc);
+    payerName.setText(invoiceInfo.getPayerName());
 
-    TextView payeeTaxId = (TextView) findViewById(R.id.fkfsbh);
-    payeeTaxId.setText(invoiceInfo.getPayerTaxId());
+    TextView payerTaxId = (TextView) findViewById(R.id.fkfsbh);
+    payerTaxId.setText(invoiceInfo.getPayerTaxId());
 
-    TextView receiverName = (TextView) findViewById(R.id.skfmc);
-    receiverName.setText(invoiceInfo.getSellerName());
+    TextView sellerName = (TextView) findViewById(R.id.skfmc);
+    sellerName.setText(invoiceInfo.getSellerName());
 
-    TextView receiverTaxId = (TextView) findViewById(R.id.skfsbh);
-    receiverTaxId.setText(invoiceInfo.getSellerTaxId());
+    TextView sellerTaxId = (TextView) findViewById(R.id.skfsbh);
+    sellerTaxId.setText(invoiceInfo.getSellerTaxId());
 
-    TextView taxRegIdText = (TextView) findViewById(R.id.dksqwsh);
-    taxRegIdText.setText(invoiceInfo.getAgentApplicationNumber());
+    TextView agentApplicationNumber = (TextView) findViewById(R.id.dksqwsh);
+    agentApplicationNumber.setText(invoiceInfo.getAgentApplicationNumber());
 
-    TextView invoiceOperatorName = (TextView) findViewById(R.id.kpxm);
-    invoiceOperatorName.setText(invoiceInfo.getProjectName());
+    TextView projectName = (TextView) findViewById(R.id.kpxm);
+    projectName.setText(invoiceInfo.getProjectName());
 
-    TextView invoiceBalanceSmall = (TextView) findViewById(R.id.je);
-    invoiceBalanceSmall.setText(invoiceInfo.getAmount());
+    TextView amountText = (TextView) findViewById(R.id.je);
+    amountText.setText(invoiceInfo.getAmount());
 
-    TextView invoiceNoteShow = (TextView) findViewById(R.id.bz);
-    invoiceNoteShow.setText(invoiceNoteShowTemp);
+    TextView invoiceNoteText = (TextView) findViewById(R.id.bz);
+    invoiceNoteText.setText(invoiceNoteShort);
 
-    TextView invoiceBalanceBig = (TextView) findViewById(R.id.hjdx);
-    invoiceBalanceBig.setText(invoiceInfo.getTotalAmountInWords());
+    TextView totalAmountInWords = (TextView) findViewById(R.id.hjdx);
+    totalAmountInWords.setText(invoiceInfo.getTotalAmountInWords());
 
-    TextView invoiceBalanceNormal = (TextView) findViewById(R.id.hjxx);
-    invoiceBalanceNormal.setText(invoiceInfo.getTotalAmount());
+    TextView totalAmount = (TextView) findViewById(R.id.hjxx);
+    totalAmount.setText(invoiceInfo.getTotalAmount());
 
-    TextView taxregNumber = (TextView) findViewById(R.id.wszpzh);
-    // This shows the shortened form, while the full value stays in taxRegValue.
-    taxregNumber.setText(taxRegShowTemp);
+    TextView taxCertificateText = (TextView) findViewById(R.id.wszpzh);
+    // This shows the shortened form, while the full value stays in taxCertificateNumber.
+    taxCertificateText.setText(taxCertificateShort);
 
-    TextView invoiceOperator = (TextView) findViewById(R.id.kpr);
-    invoiceOperator.setText(invoiceInfo.getDrawerName());
+    TextView drawerName = (TextView) findViewById(R.id.kpr);
+    drawerName.setText(invoiceInfo.getDrawerName());
 
-    TextView accAfterText = (TextView) findViewById(R.id.sedx);
-    accAfterText.setText(invoiceInfo.getTaxAmountInWords());
+    TextView taxAmountInWords = (TextView) findViewById(R.id.sedx);
+    taxAmountInWords.setText(invoiceInfo.getTaxAmountInWords());
 
-    TextView clearTaxText = (TextView) findViewById(R.id.swjg);
-    clearTaxText.setText(invoiceInfo.getTaxAuthority());
+    TextView taxAuthority = (TextView) findViewById(R.id.swjg);
+    taxAuthority.setText(invoiceInfo.getTaxAuthority());
     // The query count must parse as an integer, or onCreate throws. The label and count are filled
     // only at 5 or more.
     if (Integer.parseInt(invoiceInfo.getQueryCount()) >= 5) {
-      TextView invoiceLimitText = (TextView) findViewById(R.id.tvcxcs);
-      invoiceLimitText.setText("查询次数：");
-      TextView invoiceLimit = (TextView) findViewById(R.id.cxcs);
-      invoiceLimit.setText(invoiceInfo.getQueryCount());
+      TextView queryCountLabel = (TextView) findViewById(R.id.tvcxcs);
+      queryCountLabel.setText("查询次数：");
+      TextView queryCountValue = (TextView) findViewById(R.id.cxcs);
+      queryCountValue.setText(invoiceInfo.getQueryCount());
     }
     // 返回键
     final Button backButton = (Button) findViewById(R.id.fh);

@@ -35,62 +35,62 @@ public class JssdstyActivity
     final String amount = invoiceInfo.getTotalAmount();
 
     // 获取信息并填充至相应的框内
-    TextView invoiceNumber = (TextView) findViewById(R.id.fpdm);
-    invoiceNumber.setText(invoiceInfo.getInvoiceCode());
+    TextView invoiceCode = (TextView) findViewById(R.id.fpdm);
+    invoiceCode.setText(invoiceInfo.getInvoiceCode());
 
-    TextView invoiceBarcode = (TextView) findViewById(R.id.fphm);
-    invoiceBarcode.setText(invoiceInfo.getInvoiceNumber());
+    TextView invoiceNumber = (TextView) findViewById(R.id.fphm);
+    invoiceNumber.setText(invoiceInfo.getInvoiceNumber());
 
     TextView invoiceDate = (TextView) findViewById(R.id.kprq);
     invoiceDate.setText(invoiceInfo.getIssueDate());
 
-    TextView taxPayerNumber = (TextView) findViewById(R.id.jddm);
-    taxPayerNumber.setText(invoiceInfo.getPrintedCode());
+    TextView printedCode = (TextView) findViewById(R.id.jddm);
+    printedCode.setText(invoiceInfo.getPrintedCode());
 
-    TextView taxPayerBarcode = (TextView) findViewById(R.id.jdhm);
-    taxPayerBarcode.setText(invoiceInfo.getPrintedNumber());
+    TextView printedNumber = (TextView) findViewById(R.id.jdhm);
+    printedNumber.setText(invoiceInfo.getPrintedNumber());
 
     TextView machineNumber = (TextView) findViewById(R.id.jqbh);
     machineNumber.setText(invoiceInfo.getMachineNumber());
 
-    TextView payeeName = (TextView) findViewById(R.id.fkfmc);
-    payeeName.setText(invoiceInfo.getPayerName());
+    TextView payerName = (TextView) findViewById(R.id.fkfmc);
+    payerName.setText(invoiceInfo.getPayerName());
 
     // The payer's tax id goes into the view fkfdm. The other result screens use different view ids
     // for this value.
-    TextView payeeTaxId = (TextView) findViewById(R.id.fkfdm);
-    payeeTaxId.setText(invoiceInfo.getPayerTaxId());
+    TextView payerTaxId = (TextView) findViewById(R.id.fkfdm);
+    payerTaxId.setText(invoiceInfo.getPayerTaxId());
 
-    TextView industrySituationText = (TextView) findViewById(R.id.hy);
-    industrySituationText.setText(invoiceInfo.getIndustry());
+    TextView industry = (TextView) findViewById(R.id.hy);
+    industry.setText(invoiceInfo.getIndustry());
 
-    TextView invoiceOperatorName = (TextView) findViewById(R.id.kpxm);
-    invoiceOperatorName.setText(invoiceInfo.getProjectName());
+    TextView projectName = (TextView) findViewById(R.id.kpxm);
+    projectName.setText(invoiceInfo.getProjectName());
 
-    TextView invoiceBalanceSmall = (TextView) findViewById(R.id.je);
-    invoiceBalanceSmall.setText(invoiceInfo.getAmount());
+    TextView amountText = (TextView) findViewById(R.id.je);
+    amountText.setText(invoiceInfo.getAmount());
 
-    TextView invoiceBalanceBig = (TextView) findViewById(R.id.hjdx);
-    invoiceBalanceBig.setText(invoiceInfo.getTotalAmountInWords());
+    TextView totalAmountInWords = (TextView) findViewById(R.id.hjdx);
+    totalAmountInWords.setText(invoiceInfo.getTotalAmountInWords());
 
-    TextView invoiceBalanceNormal = (TextView) findViewById(R.id.hjxx);
-    invoiceBalanceNormal.setText(invoiceInfo.getTotalAmount());
+    TextView totalAmount = (TextView) findViewById(R.id.hjxx);
+    totalAmount.setText(invoiceInfo.getTotalAmount());
 
-    TextView invoiceOperator = (TextView) findViewById(R.id.kpr);
-    invoiceOperator.setText(invoiceInfo.getDrawerName());
+    TextView drawerName = (TextView) findViewById(R.id.kpr);
+    drawerName.setText(invoiceInfo.getDrawerName());
 
-    TextView receiverNumber = (TextView) findViewById(R.id.skfdm);
-    receiverNumber.setText(invoiceInfo.getSellerTaxId());
+    TextView sellerTaxId = (TextView) findViewById(R.id.skfdm);
+    sellerTaxId.setText(invoiceInfo.getSellerTaxId());
 
-    TextView receiverName = (TextView) findViewById(R.id.skf);
-    receiverName.setText(invoiceInfo.getSellerName());
+    TextView sellerName = (TextView) findViewById(R.id.skf);
+    sellerName.setText(invoiceInfo.getSellerName());
     // The query count must parse as an integer, or onCreate throws. The label and count are filled
     // only at 5 or more.
     if (Integer.parseInt(invoiceInfo.getQueryCount()) >= 5) {
-      TextView invoiceLimitText = (TextView) findViewById(R.id.tvcxcs);
-      invoiceLimitText.setText("查询次数：");
-      TextView invoiceLimit = (TextView) findViewById(R.id.cxcs);
-      invoiceLimit.setText(invoiceInfo.getQueryCount());
+      TextView queryCountLabel = (TextView) findViewById(R.id.tvcxcs);
+      queryCountLabel.setText("查询次数：");
+      TextView queryCountValue = (TextView) findViewById(R.id.cxcs);
+      queryCountValue.setText(invoiceInfo.getQueryCount());
     }
     // 返回键
     final Button backButton = (Button) findViewById(R.id.fh);

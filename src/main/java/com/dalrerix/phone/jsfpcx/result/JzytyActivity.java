@@ -35,11 +35,11 @@ public class JzytyActivity
     final String amount = invoiceInfo.getTotalAmount();
 
     // 获取所有需要的信息并展示
-    TextView invoiceNumber = (TextView) findViewById(R.id.fpdm);
-    invoiceNumber.setText(invoiceInfo.getInvoiceCode());
+    TextView invoiceCode = (TextView) findViewById(R.id.fpdm);
+    invoiceCode.setText(invoiceInfo.getInvoiceCode());
 
-    TextView invoiceBarcode = (TextView) findViewById(R.id.fphm);
-    invoiceBarcode.setText(invoiceInfo.getInvoiceNumber());
+    TextView invoiceNumber = (TextView) findViewById(R.id.fphm);
+    invoiceNumber.setText(invoiceInfo.getInvoiceNumber());
 
     TextView invoiceDate = (TextView) findViewById(R.id.kprq);
     invoiceDate.setText(invoiceInfo.getIssueDate());
@@ -47,49 +47,49 @@ public class JzytyActivity
     TextView invoiceIndustryType = (TextView) findViewById(R.id.hyfl);
     invoiceIndustryType.setText(invoiceInfo.getIndustryCategory());
 
-    TextView taxPayerNumber = (TextView) findViewById(R.id.jddm);
-    taxPayerNumber.setText(invoiceInfo.getPrintedCode());
+    TextView printedCode = (TextView) findViewById(R.id.jddm);
+    printedCode.setText(invoiceInfo.getPrintedCode());
 
-    TextView taxPayerBarcode = (TextView) findViewById(R.id.jdhm);
-    taxPayerBarcode.setText(invoiceInfo.getPrintedNumber());
+    TextView printedNumber = (TextView) findViewById(R.id.jdhm);
+    printedNumber.setText(invoiceInfo.getPrintedNumber());
 
     // The machine number goes into jqhm here, whereas the other screens use jqbh.
     TextView machineNumber = (TextView) findViewById(R.id.jqhm);
     machineNumber.setText(invoiceInfo.getMachineNumber());
 
-    TextView payeeName = (TextView) findViewById(R.id.fkfmc);
-    payeeName.setText(invoiceInfo.getPayerName());
+    TextView payerName = (TextView) findViewById(R.id.fkfmc);
+    payerName.setText(invoiceInfo.getPayerName());
 
-    TextView payeenNumber = (TextView) findViewById(R.id.fkfsfz);
-    payeenNumber.setText(invoiceInfo.getPayerTaxId());
+    TextView payerTaxId = (TextView) findViewById(R.id.fkfsfz);
+    payerTaxId.setText(invoiceInfo.getPayerTaxId());
 
-    TextView payeerName = (TextView) findViewById(R.id.skfmc);
-    payeerName.setText(invoiceInfo.getSellerName());
+    TextView sellerName = (TextView) findViewById(R.id.skfmc);
+    sellerName.setText(invoiceInfo.getSellerName());
 
-    TextView payeerNumber = (TextView) findViewById(R.id.skfsfz);
-    payeerNumber.setText(invoiceInfo.getSellerTaxId());
+    TextView sellerTaxId = (TextView) findViewById(R.id.skfsfz);
+    sellerTaxId.setText(invoiceInfo.getSellerTaxId());
 
-    TextView commodityName = (TextView) findViewById(R.id.gcxmmc);
-    commodityName.setText(invoiceInfo.getProjectName());
+    TextView projectName = (TextView) findViewById(R.id.gcxmmc);
+    projectName.setText(invoiceInfo.getProjectName());
 
     // The construction item appears only on this result screen.
-    TextView jsxm = (TextView) findViewById(R.id.jsxm);
-    jsxm.setText(invoiceInfo.getConstructionItem());
+    TextView constructionItem = (TextView) findViewById(R.id.jsxm);
+    constructionItem.setText(invoiceInfo.getConstructionItem());
 
-    TextView invoiceBalanceSmall = (TextView) findViewById(R.id.je);
-    invoiceBalanceSmall.setText(invoiceInfo.getAmount());
+    TextView amountText = (TextView) findViewById(R.id.je);
+    amountText.setText(invoiceInfo.getAmount());
 
-    TextView invoiceBalanceBig = (TextView) findViewById(R.id.hjdx);
-    invoiceBalanceBig.setText(invoiceInfo.getTotalAmountInWords());
+    TextView totalAmountInWords = (TextView) findViewById(R.id.hjdx);
+    totalAmountInWords.setText(invoiceInfo.getTotalAmountInWords());
 
-    TextView invoiceBalanceNormal = (TextView) findViewById(R.id.hjxx);
-    invoiceBalanceNormal.setText(invoiceInfo.getTotalAmount());
+    TextView totalAmount = (TextView) findViewById(R.id.hjxx);
+    totalAmount.setText(invoiceInfo.getTotalAmount());
 
-    TextView taxRegNumber = (TextView) findViewById(R.id.zgswjgjdm);
-    taxRegNumber.setText(invoiceInfo.getTaxAuthorityCode());
+    TextView taxAuthorityCode = (TextView) findViewById(R.id.zgswjgjdm);
+    taxAuthorityCode.setText(invoiceInfo.getTaxAuthorityCode());
 
-    TextView invoiceOperator = (TextView) findViewById(R.id.kpr);
-    invoiceOperator.setText(invoiceInfo.getDrawerName());
+    TextView drawerName = (TextView) findViewById(R.id.kpr);
+    drawerName.setText(invoiceInfo.getDrawerName());
 
     TextView kpdwqzText = (TextView) findViewById(R.id.kpdwqz);
     // This view is always cleared, whatever the invoice data, which replaces any text set in the
@@ -98,10 +98,10 @@ public class JzytyActivity
     // The query count must parse as an integer, or onCreate throws. The label and count are filled
     // only at 5 or more.
     if (Integer.parseInt(invoiceInfo.getQueryCount()) >= 5) {
-      TextView invoiceLimitText = (TextView) findViewById(R.id.tvcxcs);
-      invoiceLimitText.setText("查询次数：");
-      TextView invoiceLimit = (TextView) findViewById(R.id.cxcs);
-      invoiceLimit.setText(invoiceInfo.getQueryCount());
+      TextView queryCountLabel = (TextView) findViewById(R.id.tvcxcs);
+      queryCountLabel.setText("查询次数：");
+      TextView queryCountValue = (TextView) findViewById(R.id.cxcs);
+      queryCountValue.setText(invoiceInfo.getQueryCount());
     }
     // 返回按钮
     final Button backButton = (Button) findViewById(R.id.fh);

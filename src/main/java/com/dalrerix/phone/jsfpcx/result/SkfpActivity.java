@@ -35,58 +35,58 @@ public class SkfpActivity
     final String amount = invoiceInfo.getTotalAmount();
 
     // 在界面上展示发票信息
-    TextView invoiceNumber = (TextView) findViewById(R.id.fpdm);
-    invoiceNumber.setText(invoiceInfo.getInvoiceCode());
+    TextView invoiceCode = (TextView) findViewById(R.id.fpdm);
+    invoiceCode.setText(invoiceInfo.getInvoiceCode());
 
-    TextView invoiceBarcode = (TextView) findViewById(R.id.fphm);
-    invoiceBarcode.setText(invoiceInfo.getInvoiceNumber());
+    TextView invoiceNumber = (TextView) findViewById(R.id.fphm);
+    invoiceNumber.setText(invoiceInfo.getInvoiceNumber());
 
-    TextView invoiceName = (TextView) findViewById(R.id.khmc);
-    invoiceName.setText(invoiceInfo.getCustomerName());
+    TextView customerName = (TextView) findViewById(R.id.khmc);
+    customerName.setText(invoiceInfo.getCustomerName());
 
     TextView invoiceDate = (TextView) findViewById(R.id.kprq);
     invoiceDate.setText(invoiceInfo.getIssueDate());
 
-    TextView invoiceOperatorName = (TextView) findViewById(R.id.kpr);
+    TextView issuerName = (TextView) findViewById(R.id.kpr);
     // This screen shows the issuer name in kpr, where the other screens show the drawer name.
-    invoiceOperatorName.setText(invoiceInfo.getIssuerName());
+    issuerName.setText(invoiceInfo.getIssuerName());
 
-    TextView machineNumber = (TextView) findViewById(R.id.jqbh);
-    machineNumber.setText(invoiceInfo.getMachineCode());
+    TextView machineCode = (TextView) findViewById(R.id.jqbh);
+    machineCode.setText(invoiceInfo.getMachineCode());
 
-    TextView payeeNumberName = (TextView) findViewById(R.id.skfsbh);
-    payeeNumberName.setText(invoiceInfo.getPayeeTaxId());
+    TextView payeeTaxId = (TextView) findViewById(R.id.skfsbh);
+    payeeTaxId.setText(invoiceInfo.getPayeeTaxId());
 
     TextView payeeName = (TextView) findViewById(R.id.skfmc);
     payeeName.setText(invoiceInfo.getPayeeName());
 
-    TextView payeeOperationName = (TextView) findViewById(R.id.kpxm);
-    payeeOperationName.setText(invoiceInfo.getItemName());
+    TextView itemName = (TextView) findViewById(R.id.kpxm);
+    itemName.setText(invoiceInfo.getItemName());
 
-    TextView tickeNumber = (TextView) findViewById(R.id.dj);
-    tickeNumber.setText(invoiceInfo.getUnitPrice());
+    TextView unitPrice = (TextView) findViewById(R.id.dj);
+    unitPrice.setText(invoiceInfo.getUnitPrice());
 
-    TextView taxRateText = (TextView) findViewById(R.id.sl);
-    taxRateText.setText(invoiceInfo.getQuantity());
+    TextView quantity = (TextView) findViewById(R.id.sl);
+    quantity.setText(invoiceInfo.getQuantity());
 
-    TextView ticketAmountText = (TextView) findViewById(R.id.je);
+    TextView invoiceAmount = (TextView) findViewById(R.id.je);
     // The je view shows the invoice amount here, not getAmount as on the other screens.
-    ticketAmountText.setText(invoiceInfo.getInvoiceAmount());
+    invoiceAmount.setText(invoiceInfo.getInvoiceAmount());
 
     // The count is parsed before the totals are filled. A non-numeric or null count throws here,
     // and the total views are left unset.
-    final int limitTemp = Integer.parseInt(invoiceInfo.getQueryCount());
-    TextView invoiceBalanceSmall = (TextView) findViewById(R.id.hjxx);
-    invoiceBalanceSmall.setText(invoiceInfo.getTotalAmount());
+    final int queryCount = Integer.parseInt(invoiceInfo.getQueryCount());
+    TextView totalAmount = (TextView) findViewById(R.id.hjxx);
+    totalAmount.setText(invoiceInfo.getTotalAmount());
 
-    TextView invoiceBalanceBig = (TextView) findViewById(R.id.hjdx);
-    invoiceBalanceBig.setText(invoiceInfo.getTotalAmountInWords());
+    TextView totalAmountInWords = (TextView) findViewById(R.id.hjdx);
+    totalAmountInWords.setText(invoiceInfo.getTotalAmountInWords());
     // The label and count are filled only when the parsed count is 5 or more.
-    if (limitTemp >= 5) {
-      TextView invoiceLimitText = (TextView) findViewById(R.id.tvcxcs);
-      invoiceLimitText.setText("查询次数：");
-      TextView invoiceLimit = (TextView) findViewById(R.id.cxcs);
-      invoiceLimit.setText(invoiceInfo.getQueryCount());
+    if (queryCount >= 5) {
+      TextView queryCountLabel = (TextView) findViewById(R.id.tvcxcs);
+      queryCountLabel.setText("查询次数：");
+      TextView queryCountValue = (TextView) findViewById(R.id.cxcs);
+      queryCountValue.setText(invoiceInfo.getQueryCount());
     }
     // 返回键
     final Button backButton = (Button) findViewById(R.id.fh);
